@@ -1274,7 +1274,7 @@ class OperationTornadoCanvas extends EGameCanvas
         viewWindow.paint(g, 0, 0);
         viewWindow.setViewWindow(x_ViewWindow, y_ViewWindow, widthDisplay, heightDisplay);
         lm.paint(g, 0, 0);
-        g.drawImage(barImg, 0, heightDisplay - barImg.getWidth(), 0);
+        g.drawImage(barImg, 0, heightDisplay - barImg.getHeight(), 0);
         bar.setPower(hero.getLife());
         bar.paint(g);
     }

@@ -1,0 +1,33 @@
+package com.rennolix.efw.ui;
+
+import com.rennolix.efw.controller.ImageHandler;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows one image, centred horizontally in the component's width.
+ */
+public class ImageView extends Component {
+
+    private Image image;
+
+    /**
+     * Loads the image through ImageHandler; the size is the image's (0x0 when it is missing).
+     */
+    public ImageView(String id, String path) {
+        super(id);
+        image = ImageHandler.getInstance().getImage(path);
+        if (image != null) {
+            this.width = image.getWidth();
+            this.height = image.getHeight();
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (image == null) {
+            return;
+        }
+        g.drawImage(image, x + (width - image.getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
+    }
+}

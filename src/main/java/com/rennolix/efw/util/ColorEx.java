@@ -1,0 +1,37 @@
+package com.rennolix.efw.util;
+
+/**
+ * Colour helpers on 0xRRGGBB ints.
+ */
+public class ColorEx {
+
+    private ColorEx() {
+    }
+
+    /**
+     * Mixes each of R, G and B from c1 to c2 by part / whole. Part 0 gives c1, part equal to
+     * whole gives c2, and whole 0 gives c1.
+     */
+    public static int getMidColor(int c1, int c2, int part, int whole) {
+        if (whole == 0) {
+            return c1 & 0xffffff;
+        }
+        int r = mix((c1 >> 16) & 0xff, (c2 >> 16) & 0xff, part, whole);
+        int g = mix((c1 >> 8) & 0xff, (c2 >> 8) & 0xff, part, whole);
+        int b = mix(c1 & 0xff, c2 & 0xff, part, whole);
+        return (r << 16) | (g << 8) | b;
+    }
+
+    /**
+     * Mixes one channel and keeps it within 0..255.
+     */
+    private static int mix(int a, int b, int part, int whole) {
+        int v = a + (b - a) * part / whole;
+        if (v < 0) {
+            v = 0;
+        } else if (v > 255) {
+            v = 255;
+        }
+        return v;
+    }
+}
