@@ -1,0 +1,87 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rennolix.efw.game.LevelHolder;
+import com.rennolix.efw.manager.EMidlet;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+import subjects.Hero;
+
+/**
+ * The pause menu (right soft key and losing the screen) and death.
+ */
+public class DeathAndPauseTest {
+
+    static int ticks() throws Exception {
+        return ((Integer) Phone.get(Phone.game(), "i")).intValue();
+    }
+
+    @Test
+    public void pauseFreezesTheGameUnderThePauseMenuAndResumeGoesOn() throws Exception {
+        Phone.start("memory");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.playFromMainMenu();
+        Thread.sleep(200);
+
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("pausemenuscreen", Phone.activeScreen());
+        int paused = ticks();
+        Thread.sleep(300);
+        assertEquals(paused, ticks());
+
+        Phone.press(Phone.FIRE);
+        Thread.sleep(300);
+        assertTrue(ticks() > paused);
+
+        // Losing the screen pauses the same way, and the pause menu stays when it comes back.
+        Displayable canvas = Phone.canvas();
+        Display display = Display.getDisplay(EMidlet.getInstance());
+        display.setCurrent(new Form("call"));
+        Thread.sleep(300);
+        assertEquals("pausemenuscreen", Phone.activeScreen());
+        display.setCurrent(canvas);
+        Thread.sleep(300);
+        paused = ticks();
+        Thread.sleep(300);
+        assertEquals(paused, ticks());
+
+        // The main-menu choice leaves the game.
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        assertEquals("intro", Phone.activeScreen());
+        assertFalse(Phone.inGameState());
+    }
+
+    @Test
+    public void deathSavesTheTotalScoreOpensGameOverAndThePlayerCanPlayAgain() throws Exception {
+        Phone.start("memory");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.playFromMainMenu();
+        EMidlet.getInstance().getSettings().add(new com.rennolix.efw.io.KeyValuePair("scorelevel2", "250000"));
+
+        ((Hero) Phone.get(Phone.game(), "hero")).setLife(0);
+        assertEquals("gameoverscreen", Phone.waitForScreen("gameoverscreen"));
+        assertFalse(Phone.inGameState());
+        assertEquals("250000", Phone.setting("level0score"));
+        int ticks = ticks();
+        Thread.sleep(300);
+        assertEquals(ticks, ticks());
+
+        Phone.press(Phone.FIRE);
+        assertEquals("intro", Phone.activeScreen());
+        Phone.playFromMainMenu();
+        Thread.sleep(200);
+        assertEquals(1, LevelHolder.getInstance().getCurrentLevel());
+        Hero hero = (Hero) Phone.get(Phone.game(), "hero");
+        assertEquals(121, hero.getLife());
+        assertTrue(hero.isVisible());
+    }
+}

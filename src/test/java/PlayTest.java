@@ -1,0 +1,144 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rennolix.efw.game.EFSprite;
+import com.rennolix.efw.game.LevelHolder;
+
+import java.util.Vector;
+
+import level.Level;
+
+import org.junit.Test;
+
+import subjects.Gun;
+import subjects.Hero;
+
+import utilities.ViewWindow;
+
+/**
+ * The level select and playing: moving, walls, the view, clearing levels and the demo limit.
+ */
+public class PlayTest {
+
+    /**
+     * Switches every gun off, as a hit does, so the level is cleared once the last charges are
+     * gone; waits for that.
+     */
+    static void clearLevel() throws Exception {
+        Vector guns = (Vector) Phone.get(Phone.game(), "vectorGuns");
+        for (int i = guns.size() - 1; i >= 0; i--) {
+            ((Gun) guns.elementAt(i)).setOFF();
+        }
+        Vector charges = (Vector) Phone.get(Phone.game(), "vectorCharges");
+        for (int i = 0; i < 200 && charges.size() > 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+    }
+
+    static int currentLevel() throws Exception {
+        return ((Level) Phone.get(Phone.game(), "level")).getLevel();
+    }
+
+    @Test
+    public void levelSelectCursorWrapsOverUnlockedLevelsAndFireStartsTheChosenOne() throws Exception {
+        OperationTornado midlet = Phone.start("memory");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        assertEquals(0, LevelHolder.getInstance().getCurrentLevel());
+
+        midlet.lastLevelValue = 3;
+        Phone.press(Phone.UP);
+        assertEquals(2, ((Integer) Phone.get(Phone.game(), "levelCursor")).intValue());
+        Phone.press(Phone.DOWN);
+        assertEquals(0, ((Integer) Phone.get(Phone.game(), "levelCursor")).intValue());
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, LevelHolder.getInstance().getCurrentLevel());
+        assertEquals(2, currentLevel());
+        assertEquals("3", Phone.setting("lastlevel"));
+
+        // Back to the level select through the pause menu: in the demo, the fifth row opens the
+        // activation screen instead of a level.
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        assertEquals(0, LevelHolder.getInstance().getCurrentLevel());
+        midlet.lastLevelValue = 6;
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        assertEquals("activationscreen", Phone.activeScreen());
+        assertFalse(Phone.inGameState());
+    }
+
+    @Test
+    public void arrowsMoveTheHeroWallsStopItAndTheViewFollows() throws Exception {
+        Phone.start("memory");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Hero hero = (Hero) Phone.get(Phone.game(), "hero");
+        Thread.sleep(200);
+
+        int x = hero.getX();
+        int y = hero.getY();
+        Phone.hold(Phone.RIGHT, 300);
+        assertTrue(hero.getX() > x);
+        assertEquals(y, hero.getY());
+
+        // Two arrows at once move on the diagonal.
+        x = hero.getX();
+        Phone.display().keyPressed(Phone.UP);
+        Phone.hold(Phone.LEFT, 300);
+        Phone.display().keyReleased(Phone.UP);
+        assertTrue(hero.getX() < x);
+        assertTrue(hero.getY() < y);
+
+        // The view window follows the hero.
+        ViewWindow view = (ViewWindow) Phone.get(Phone.game(), "viewWindow");
+        hero.setPosition(500, 500);
+        Thread.sleep(200);
+        assertTrue(view.getX_ViewWindow() > 0);
+
+        // Against the left border wall the hero stays where it is.
+        hero.setPosition(22, 300);
+        Phone.hold(Phone.LEFT, 300);
+        assertEquals(22, hero.getX());
+    }
+
+    @Test
+    public void clearingLevelsSavesTheBestScoreUnlocksTheNextAndStopsTheDemoAfterLevelFour() throws Exception {
+        OperationTornado midlet = Phone.start("memory");
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, currentLevel());
+
+        clearLevel();
+        assertFalse(((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue());
+        EFSprite sign = (EFSprite) Phone.get(Phone.game(), "levelComplete");
+        assertTrue(sign.getY() > -50);
+
+        Phone.press(Phone.FIRE);
+        Thread.sleep(200);
+        assertTrue(Integer.parseInt(Phone.setting("scorelevel1")) > 100000);
+        assertEquals(2, midlet.lastLevelValue);
+        assertEquals("2", Phone.setting("lastlevel"));
+        assertTrue(((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue());
+        assertTrue(currentLevel() > 1);
+
+        // Going on past level 4 in the demo opens the activation screen.
+        ((Level) Phone.get(Phone.game(), "level")).setLevel(4);
+        clearLevel();
+        Phone.press(Phone.FIRE);
+        assertEquals("activationscreen", Phone.waitForScreen("activationscreen"));
+        assertFalse(Phone.inGameState());
+    }
+}
