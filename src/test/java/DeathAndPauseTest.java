@@ -25,9 +25,7 @@ public class DeathAndPauseTest {
     @Test
     public void pauseFreezesTheGameUnderThePauseMenuAndResumeGoesOn() throws Exception {
         Phone.start("memory");
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.playFromMainMenu();
+        Phone.playDemoFromTheIntro();
         Thread.sleep(200);
 
         Phone.press(Phone.RIGHT_SOFT);
@@ -62,9 +60,7 @@ public class DeathAndPauseTest {
     @Test
     public void deathSavesTheTotalScoreOpensGameOverAndThePlayerCanPlayAgain() throws Exception {
         Phone.start("memory");
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.playFromMainMenu();
+        Phone.playDemoFromTheIntro();
         EMidlet.getInstance().getSettings().add(new com.rennolix.efw.io.KeyValuePair("scorelevel2", "250000"));
 
         ((Hero) Phone.get(Phone.game(), "hero")).setLife(0);

@@ -1,3 +1,5 @@
+import billing.PaymentService;
+
 import com.rennolix.efw.manager.EMidlet;
 import com.rennolix.efw.ui.ScreenHolder;
 
@@ -107,6 +109,29 @@ final class Phone {
     static void playFromMainMenu() throws InterruptedException {
         press(FIRE);
         press(FIRE);
+    }
+
+    /**
+     * From the demo intro: play demo, then level 1 from the main menu.
+     */
+    static void playDemoFromTheIntro() throws InterruptedException {
+        press(DOWN);
+        press(FIRE);
+        playFromMainMenu();
+    }
+
+    /**
+     * From the demo intro: buy and continue with the payment stand-in answering "paid", which
+     * only a test may ask of it.
+     */
+    static void buyWithPaidAnswer() throws InterruptedException {
+        PaymentService.answerPaidForTest(true);
+        try {
+            press(FIRE);
+            press(FIRE);
+        } finally {
+            PaymentService.answerPaidForTest(false);
+        }
     }
 
     static Object get(Object target, String name) throws Exception {

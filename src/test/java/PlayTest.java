@@ -79,10 +79,7 @@ public class PlayTest {
     @Test
     public void arrowsMoveTheHeroWallsStopItAndTheViewFollows() throws Exception {
         Phone.start("memory");
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
+        Phone.playDemoFromTheIntro();
         Hero hero = (Hero) Phone.get(Phone.game(), "hero");
         Thread.sleep(200);
 
@@ -115,10 +112,7 @@ public class PlayTest {
     @Test
     public void clearingLevelsSavesTheBestScoreUnlocksTheNextAndStopsTheDemoAfterLevelFour() throws Exception {
         OperationTornado midlet = Phone.start("memory");
-        Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
-        Phone.press(Phone.FIRE);
+        Phone.playDemoFromTheIntro();
         assertEquals(1, currentLevel());
 
         clearLevel();

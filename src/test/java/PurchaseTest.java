@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import billing.PaymentService;
-
 import com.rennolix.efw.manager.GameModeHandler;
 import com.rennolix.efw.ui.Button;
 import com.rennolix.efw.ui.Screen;
@@ -54,13 +52,7 @@ public class PurchaseTest {
         File home = Files.createTempDirectory("phone").toFile();
         System.setProperty("user.home", home.getPath());
         Phone.start("file");
-        PaymentService.answerPaidForTest(true);
-        try {
-            Phone.press(Phone.FIRE);
-            Phone.press(Phone.FIRE);
-        } finally {
-            PaymentService.answerPaidForTest(false);
-        }
+        Phone.buyWithPaidAnswer();
         assertEquals("activatedscreen", Phone.activeScreen());
         assertNotNull(screen("activatedscreen").getChild("activatedlabel2"));
         assertEquals(GameModeHandler.FULL, GameModeHandler.getInstance().getMode());

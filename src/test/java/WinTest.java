@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import billing.PaymentService;
-
 import org.junit.Test;
 
 /**
@@ -14,13 +12,7 @@ public class WinTest {
     @Test
     public void clearingLevelFifteenSavesTheScoresAndOpensTheWinScreen() throws Exception {
         OperationTornado midlet = Phone.start("memory");
-        PaymentService.answerPaidForTest(true);
-        try {
-            Phone.press(Phone.FIRE);
-            Phone.press(Phone.FIRE);
-        } finally {
-            PaymentService.answerPaidForTest(false);
-        }
+        Phone.buyWithPaidAnswer();
         Phone.press(Phone.FIRE);
         assertEquals("intro", Phone.activeScreen());
 
