@@ -40,9 +40,6 @@ public class Button extends Component {
         this.actionListener = actionListener;
     }
 
-    public IActionListener getActionListener() {
-        return actionListener;
-    }
 
     public void setSelected(boolean selected) {
         this.selected = selected;

@@ -28,9 +28,6 @@ public class ScreenHolder {
      * Stores the screen under its id. Without replace, a screen already held keeps its place.
      */
     public synchronized void addScreen(IScreen screen, boolean replace) {
-        if (screen == null || screen.getId() == null) {
-            return;
-        }
         if (!replace && screens.containsKey(screen.getId())) {
             return;
         }
@@ -48,9 +45,7 @@ public class ScreenHolder {
     }
 
     public synchronized void removeScreen(String id) {
-        if (id != null) {
-            screens.remove(id);
-        }
+        screens.remove(id);
     }
 
     /**

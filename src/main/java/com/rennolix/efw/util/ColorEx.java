@@ -23,15 +23,9 @@ public class ColorEx {
     }
 
     /**
-     * Mixes one channel and keeps it within 0..255.
+     * Mixes one channel.
      */
     private static int mix(int a, int b, int part, int whole) {
-        int v = a + (b - a) * part / whole;
-        if (v < 0) {
-            v = 0;
-        } else if (v > 255) {
-            v = 255;
-        }
-        return v;
+        return a + (b - a) * part / whole;
     }
 }
