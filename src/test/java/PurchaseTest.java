@@ -2,10 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.rennolix.efw.manager.GameModeHandler;
-import com.rennolix.efw.ui.Button;
 import com.rennolix.efw.ui.Screen;
 import com.rennolix.efw.ui.ScreenHolder;
 
@@ -30,7 +28,7 @@ public class PurchaseTest {
         OperationTornado midlet = Phone.start("memory");
         Phone.press(Phone.FIRE);
         assertEquals("activationscreen", Phone.activeScreen());
-        assertTrue(((Button) screen("activationscreen").getChild("continue")).isSelected());
+        assertEquals(Boolean.TRUE, Phone.get(screen("activationscreen").getChild("continue"), "selected"));
 
         Phone.press(Phone.FIRE);
         assertEquals("activatedscreen", Phone.activeScreen());
@@ -40,7 +38,7 @@ public class PurchaseTest {
 
         Phone.press(Phone.FIRE);
         assertEquals("activationscreen", Phone.activeScreen());
-        assertTrue(((Button) screen("activationscreen").getChild("continue")).isSelected());
+        assertEquals(Boolean.TRUE, Phone.get(screen("activationscreen").getChild("continue"), "selected"));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Thread.sleep(300);

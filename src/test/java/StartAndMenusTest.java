@@ -27,14 +27,14 @@ public class StartAndMenusTest {
         // Demo mode: the demo intro comes first, with the buy texts from the manifest.
         assertEquals("demointro", Phone.activeScreen());
         Screen intro = (Screen) ScreenHolder.getInstance().getScreen("demointro");
-        assertEquals("Play demo", ((com.rennolix.efw.ui.Button) intro.getChild("play")).getText());
+        assertEquals("Play demo", Phone.get(intro.getChild("play"), "text"));
 
         // Up from the first button wraps to quit, down comes back to buy, down again selects play.
         Phone.press(Phone.UP);
-        assertTrue(((com.rennolix.efw.ui.Button) intro.getChild("quit")).isSelected());
+        assertEquals(Boolean.TRUE, Phone.get(intro.getChild("quit"), "selected"));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
-        assertTrue(((com.rennolix.efw.ui.Button) intro.getChild("play")).isSelected());
+        assertEquals(Boolean.TRUE, Phone.get(intro.getChild("play"), "selected"));
         Phone.press(Phone.FIRE);
         assertEquals("intro", Phone.activeScreen());
 

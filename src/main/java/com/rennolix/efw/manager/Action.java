@@ -47,9 +47,7 @@ public class Action {
         } else if ("SETSELECTED".equals(type)) {
             int separator = argument.indexOf('|');
             Screen screen = (Screen) ScreenHolder.getInstance().getScreen(argument.substring(0, separator));
-            if (screen != null) {
-                screen.setSelected(argument.substring(separator + 1));
-            }
+            screen.setSelected(argument.substring(separator + 1));
         } else if ("EXIT".equals(type)) {
             midlet.destroyApp(true);
             midlet.notifyDestroyed();

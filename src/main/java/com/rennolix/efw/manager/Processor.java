@@ -32,11 +32,7 @@ public class Processor extends Thread {
             synchronized (this) {
                 InternalCanvas canvas = midlet.canvas;
                 if (!paused && canvas.getState() == InternalCanvas.GAME && !canvas.loading) {
-                    try {
-                        midlet.userCanvas.tick();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                    }
+                    midlet.userCanvas.tick();
                 }
             }
             try {

@@ -41,12 +41,9 @@ public class TextWriter {
     }
 
     /**
-     * Width of the text in pixels; 0 for null.
+     * Width of the text in pixels.
      */
     public int getTextWidth(String text) {
-        if (text == null) {
-            return 0;
-        }
         return font.stringWidth(text);
     }
 
@@ -61,9 +58,6 @@ public class TextWriter {
      * Draws the text with its top-left corner at (x, y) in the current colour.
      */
     public void drawText(Graphics g, String text, int x, int y) {
-        if (text == null) {
-            return;
-        }
         g.setFont(font);
         g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }

@@ -25,10 +25,6 @@ public class Button extends Component {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     /**
      * Background colour used while selected.
      */
@@ -45,17 +41,11 @@ public class Button extends Component {
         this.selected = selected;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     /**
-     * Calls the listener's actionPerformed, if there is a listener.
+     * Calls the listener's actionPerformed.
      */
     public void press() {
-        if (actionListener != null) {
-            actionListener.actionPerformed();
-        }
+        actionListener.actionPerformed();
     }
 
     public void paint(Graphics g) {

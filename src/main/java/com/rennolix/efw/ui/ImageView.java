@@ -13,21 +13,16 @@ public class ImageView extends Component {
     private Image image;
 
     /**
-     * Loads the image through ImageHandler; the size is the image's (0x0 when it is missing).
+     * Loads the image through ImageHandler; the size is the image's.
      */
     public ImageView(String id, String path) {
         super(id);
         image = ImageHandler.getInstance().getImage(path);
-        if (image != null) {
-            this.width = image.getWidth();
-            this.height = image.getHeight();
-        }
+        this.width = image.getWidth();
+        this.height = image.getHeight();
     }
 
     public void paint(Graphics g) {
-        if (image == null) {
-            return;
-        }
         g.drawImage(image, x + (width - image.getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -9,13 +9,10 @@ public class ColorEx {
     }
 
     /**
-     * Mixes each of R, G and B from c1 to c2 by part / whole. Part 0 gives c1, part equal to
-     * whole gives c2, and whole 0 gives c1.
+     * Mixes each of R, G and B from c1 to c2 by part / whole. Part 0 gives c1 and part equal to
+     * whole gives c2.
      */
     public static int getMidColor(int c1, int c2, int part, int whole) {
-        if (whole == 0) {
-            return c1 & 0xffffff;
-        }
         int r = mix((c1 >> 16) & 0xff, (c2 >> 16) & 0xff, part, whole);
         int g = mix((c1 >> 8) & 0xff, (c2 >> 8) & 0xff, part, whole);
         int b = mix(c1 & 0xff, c2 & 0xff, part, whole);
