@@ -18,37 +18,32 @@ import subjects.Hero;
  */
 public class DeathAndPauseTest {
 
-    static int ticks() throws Exception {
-        return ((Integer) Phone.get(Phone.game(), "i")).intValue();
-    }
-
     @Test
     public void pauseFreezesTheGameUnderThePauseMenuAndResumeGoesOn() throws Exception {
         Phone.start("memory");
         Phone.playDemoFromTheIntro();
-        Thread.sleep(200);
 
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("pausemenuscreen", Phone.activeScreen());
-        int paused = ticks();
+        int paused = Phone.ticks();
         Thread.sleep(300);
-        assertEquals(paused, ticks());
+        assertEquals(paused, Phone.ticks());
 
         Phone.press(Phone.FIRE);
-        Thread.sleep(300);
-        assertTrue(ticks() > paused);
+        Phone.waitUntil(() -> Phone.ticks() > paused);
+        assertTrue(Phone.ticks() > paused);
 
         // Losing the screen pauses the same way, and the pause menu stays when it comes back.
         Displayable canvas = Phone.canvas();
         Display display = Display.getDisplay(EMidlet.getInstance());
         display.setCurrent(new Form("call"));
-        Thread.sleep(300);
+        Phone.waitUntil(() -> EMidlet.getInstance().processor.isPaused());
         assertEquals("pausemenuscreen", Phone.activeScreen());
         display.setCurrent(canvas);
+        Phone.waitUntil(canvas::isShown);
+        int stopped = Phone.ticks();
         Thread.sleep(300);
-        paused = ticks();
-        Thread.sleep(300);
-        assertEquals(paused, ticks());
+        assertEquals(stopped, Phone.ticks());
 
         // The main-menu choice leaves the game.
         Phone.press(Phone.DOWN);
@@ -67,14 +62,13 @@ public class DeathAndPauseTest {
         assertEquals("gameoverscreen", Phone.waitForScreen("gameoverscreen"));
         assertFalse(Phone.inGameState());
         assertEquals("250000", Phone.setting("level0score"));
-        int ticks = ticks();
+        int ticks = Phone.ticks();
         Thread.sleep(300);
-        assertEquals(ticks, ticks());
+        assertEquals(ticks, Phone.ticks());
 
         Phone.press(Phone.FIRE);
         assertEquals("intro", Phone.activeScreen());
         Phone.playFromMainMenu();
-        Thread.sleep(200);
         assertEquals(1, LevelHolder.getInstance().getCurrentLevel());
         Hero hero = (Hero) Phone.get(Phone.game(), "hero");
         assertEquals(121, hero.getLife());

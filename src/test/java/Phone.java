@@ -5,6 +5,7 @@ import com.rennolix.efw.ui.ScreenHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -25,7 +26,43 @@ final class Phone {
     static final int FIRE = -5;
     static final int RIGHT_SOFT = -7;
 
+    /**
+     * How long a step may wait for the state it leads to, in milliseconds. A MIDI player that
+     * cannot open a sound device may hold the event thread for seconds.
+     */
+    static final long BOUND = 30000;
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
     private Phone() {
+    }
+
+    /**
+     * Waits, at most BOUND, until the condition holds. It is checked holding the game loop's lock,
+     * so never in the middle of a tick.
+     */
+    static void waitUntil(Condition condition) throws Exception {
+        for (long end = System.currentTimeMillis() + BOUND; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            EMidlet midlet = EMidlet.getInstance();
+            synchronized (midlet == null || midlet.processor == null ? (Object) Phone.class : midlet.processor) {
+                if (condition.holds()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Waits until the emulator's event thread has handled every event queued before this call, or
+     * the MIDlet has ended.
+     */
+    static void settle(DisplayAccess display) throws Exception {
+        final AtomicBoolean handled = new AtomicBoolean();
+        final EMidlet midlet = EMidlet.getInstance();
+        display.getDisplay().callSerially(() -> handled.set(true));
+        waitUntil(() -> handled.get() || MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
     /**
@@ -41,10 +78,8 @@ final class Phone {
         ScreenHolder.getInstance().setActiveScreenId(null);
         Headless.main(new String[] {"--rms", rms, "--appclassloader", "system", "--resizableDevice", "240", "320",
             "OperationTornado", "--propertiesjad", "target/classes/META-INF/MANIFEST.MF"});
-        for (int i = 0; i < 200 && (EMidlet.getInstance() == before || activeScreen() == null); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
+        waitUntil(() -> EMidlet.getInstance() != before && activeScreen() != null
+            && !((Boolean) get(canvas(), "loading")).booleanValue());
         return (OperationTornado) EMidlet.getInstance();
     }
 
@@ -56,24 +91,41 @@ final class Phone {
         return display().getCurrent();
     }
 
-    static void press(int key) throws InterruptedException {
-        display().keyPressed(key);
-        Thread.sleep(60);
-        display().keyReleased(key);
-        Thread.sleep(150);
+    /**
+     * Presses and releases the key; returns once the emulator has handled both.
+     */
+    static void press(int key) throws Exception {
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        settle(display);
+        display.keyReleased(key);
+        settle(display);
     }
 
-    static void hold(int key, int millis) throws InterruptedException {
-        display().keyPressed(key);
-        Thread.sleep(millis);
-        display().keyReleased(key);
-        Thread.sleep(100);
+    /**
+     * Presses the key while the game loop waits, so its key event is handled before the next tick
+     * reads the key states.
+     */
+    static void pressBeforeTheNextTick(int key) throws Exception {
+        synchronized (EMidlet.getInstance().processor) {
+            press(key);
+        }
     }
 
-    static void click(int x, int y) throws InterruptedException {
+    /**
+     * Holds the key down until the condition holds (at most BOUND).
+     */
+    static void holdUntil(int key, Condition condition) throws Exception {
+        display().keyPressed(key);
+        waitUntil(condition);
+        display().keyReleased(key);
+        settle(display());
+    }
+
+    static void click(int x, int y) throws Exception {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
-        Thread.sleep(150);
+        settle(display());
     }
 
     static String activeScreen() {
@@ -81,13 +133,20 @@ final class Phone {
     }
 
     /**
-     * Waits up to ten seconds for the screen to become the active one; returns the active id.
+     * Waits, at most BOUND, for the screen to become the active one; returns the active id.
      */
-    static String waitForScreen(String id) throws InterruptedException {
-        for (int i = 0; i < 200 && !id.equals(activeScreen()); i++) {
-            Thread.sleep(50);
-        }
+    static String waitForScreen(String id) throws Exception {
+        waitUntil(() -> id.equals(activeScreen()));
         return activeScreen();
+    }
+
+    /**
+     * The game's tick count, read between ticks.
+     */
+    static int ticks() throws Exception {
+        synchronized (EMidlet.getInstance().processor) {
+            return ((Integer) get(game(), "i")).intValue();
+        }
     }
 
     /**
@@ -106,7 +165,7 @@ final class Phone {
     /**
      * From the main menu: play, then fire on the level select's current row.
      */
-    static void playFromMainMenu() throws InterruptedException {
+    static void playFromMainMenu() throws Exception {
         press(FIRE);
         press(FIRE);
     }
@@ -114,7 +173,7 @@ final class Phone {
     /**
      * From the demo intro: play demo, then level 1 from the main menu.
      */
-    static void playDemoFromTheIntro() throws InterruptedException {
+    static void playDemoFromTheIntro() throws Exception {
         press(DOWN);
         press(FIRE);
         playFromMainMenu();
@@ -124,7 +183,7 @@ final class Phone {
      * From the demo intro: buy and continue with the payment stand-in answering "paid", which
      * only a test may ask of it.
      */
-    static void buyWithPaidAnswer() throws InterruptedException {
+    static void buyWithPaidAnswer() throws Exception {
         PaymentService.answerPaidForTest(true);
         try {
             press(FIRE);

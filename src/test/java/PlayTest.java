@@ -23,18 +23,15 @@ public class PlayTest {
 
     /**
      * Switches every gun off, as a hit does, so the level is cleared once the last charges are
-     * gone; waits for that.
+     * gone; waits for the level-complete sign to start moving in.
      */
     static void clearLevel() throws Exception {
         Vector guns = (Vector) Phone.get(Phone.game(), "vectorGuns");
         for (int i = guns.size() - 1; i >= 0; i--) {
             ((Gun) guns.elementAt(i)).setOFF();
         }
-        Vector charges = (Vector) Phone.get(Phone.game(), "vectorCharges");
-        for (int i = 0; i < 200 && charges.size() > 0; i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(200);
+        Phone.waitUntil(() -> !((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue()
+            && ((EFSprite) Phone.get(Phone.game(), "levelComplete")).getY() > -50);
     }
 
     static int currentLevel() throws Exception {
@@ -81,31 +78,33 @@ public class PlayTest {
         Phone.start("memory");
         Phone.playDemoFromTheIntro();
         Hero hero = (Hero) Phone.get(Phone.game(), "hero");
-        Thread.sleep(200);
+        // The first tick reads the keys latched in the menus.
+        Phone.waitUntil(() -> Phone.ticks() > 0);
 
         int x = hero.getX();
         int y = hero.getY();
-        Phone.hold(Phone.RIGHT, 300);
+        Phone.holdUntil(Phone.RIGHT, () -> hero.getX() > x);
         assertTrue(hero.getX() > x);
         assertEquals(y, hero.getY());
 
         // Two arrows at once move on the diagonal.
-        x = hero.getX();
+        int right = hero.getX();
         Phone.display().keyPressed(Phone.UP);
-        Phone.hold(Phone.LEFT, 300);
+        Phone.holdUntil(Phone.LEFT, () -> hero.getX() < right && hero.getY() < y);
         Phone.display().keyReleased(Phone.UP);
-        assertTrue(hero.getX() < x);
+        assertTrue(hero.getX() < right);
         assertTrue(hero.getY() < y);
 
         // The view window follows the hero.
         ViewWindow view = (ViewWindow) Phone.get(Phone.game(), "viewWindow");
         hero.setPosition(500, 500);
-        Thread.sleep(200);
+        Phone.waitUntil(() -> view.getX_ViewWindow() > 0);
         assertTrue(view.getX_ViewWindow() > 0);
 
-        // Against the left border wall the hero stays where it is.
+        // Against the left border wall the hero stays where it is, tick after tick.
         hero.setPosition(22, 300);
-        Phone.hold(Phone.LEFT, 300);
+        int ticks = Phone.ticks();
+        Phone.holdUntil(Phone.LEFT, () -> Phone.ticks() > ticks + 5);
         assertEquals(22, hero.getX());
     }
 
@@ -121,7 +120,7 @@ public class PlayTest {
         assertTrue(sign.getY() > -50);
 
         Phone.press(Phone.FIRE);
-        Thread.sleep(200);
+        Phone.waitUntil(() -> ((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue());
         assertTrue(Integer.parseInt(Phone.setting("scorelevel1")) > 100000);
         assertEquals(2, midlet.lastLevelValue);
         assertEquals("2", Phone.setting("lastlevel"));
@@ -131,7 +130,7 @@ public class PlayTest {
         // Going on past level 4 in the demo opens the activation screen.
         ((Level) Phone.get(Phone.game(), "level")).setLevel(4);
         clearLevel();
-        Phone.press(Phone.FIRE);
+        Phone.pressBeforeTheNextTick(Phone.FIRE);
         assertEquals("activationscreen", Phone.waitForScreen("activationscreen"));
         assertFalse(Phone.inGameState());
     }

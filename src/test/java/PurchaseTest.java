@@ -41,7 +41,7 @@ public class PurchaseTest {
         assertEquals(Boolean.TRUE, Phone.get(screen("activationscreen").getChild("continue"), "selected"));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        Thread.sleep(300);
+        Phone.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 
@@ -61,7 +61,7 @@ public class PurchaseTest {
         Phone.playFromMainMenu();
         PlayTest.clearLevel();
         Phone.press(Phone.FIRE);
-        Thread.sleep(200);
+        Phone.waitUntil(() -> PlayTest.currentLevel() == 2);
         assertEquals(2, PlayTest.currentLevel());
         String score = Phone.setting("scorelevel1");
 

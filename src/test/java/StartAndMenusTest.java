@@ -52,7 +52,7 @@ public class StartAndMenusTest {
         assertEquals("intro", Phone.activeScreen());
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        Thread.sleep(300);
+        Phone.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -52,7 +52,7 @@ public class VideoScreenTest {
         });
         ScreenHolder.getInstance().addScreen(video, true);
         new Action(this, "OPENMENU", "video").doAction();
-        Thread.sleep(300);
+        Phone.waitUntil(() -> handedOn > 0);
         assertEquals(1, handedOn);
 
         Phone.press(Phone.FIRE);
