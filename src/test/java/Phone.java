@@ -45,8 +45,7 @@ final class Phone {
      */
     static void waitUntil(Condition condition) throws Exception {
         for (long end = System.currentTimeMillis() + BOUND; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            EMidlet midlet = EMidlet.getInstance();
-            synchronized (midlet == null || midlet.processor == null ? (Object) Phone.class : midlet.processor) {
+            synchronized (EMidlet.getInstance().processor) {
                 if (condition.holds()) {
                     return;
                 }
