@@ -162,6 +162,8 @@ class OperationTornadoCanvas extends EGameCanvas
             bar = new Bar(29, 300, 13, 200.0, life);
             bar.setHorizontal();
 
+            // The timers of a level left after a death or from the pause menu stop here.
+            TimerHolder.getInstance().clearAll();
             initLevel(level.getLevel());
             levelControl=true;
             gameOverControl=true;
@@ -690,6 +692,8 @@ class OperationTornadoCanvas extends EGameCanvas
                     if (startIndex < Data.NUMBER_OBJECT[level.getLevel() - 1][0] + 1) {
                         dinamicReplace(level.getLevel(), Data.NUMBER_OBJECT[level.getLevel() - 1][0]);
                     }
+                    // This gun and its charges are gone, so the scan of the charges ends here.
+                    break;
                 }
             }
         }
@@ -799,6 +803,10 @@ class OperationTornadoCanvas extends EGameCanvas
         for (int j = vectorExplosion.size() - 1; j >= 0; j--) {
             int k = 0;
             Explosion expVector = (Explosion) vectorExplosion.elementAt(j);
+            // An explosion still playing keeps its frame sequence.
+            if (expVector.getVisible()) {
+                continue;
+            }
             if (t == 'c') {
                 expVector.setFrameSequence(seqCharges);
             } else if (t == 'm') {
@@ -1063,6 +1071,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 levelControl = true;
                 index = 0;
                 startIndex = 0;
+                i = 0;
                 // Timers from the finished level are cleared before startLevel creates new
                 // sprites.
                 TimerHolder.getInstance().clearAll();
@@ -1073,6 +1082,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 level.gameOver();
                 index = 0;
                 startIndex = 0;
+                TimerHolder.getInstance().clearAll();
                 startLevel(level.getLevel());
             }
         }

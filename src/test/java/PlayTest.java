@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.rennolix.efw.game.EFSprite;
 import com.rennolix.efw.game.LevelHolder;
+import com.rennolix.efw.manager.EMidlet;
 
 import java.util.Vector;
 
@@ -11,6 +12,7 @@ import level.Level;
 
 import org.junit.Test;
 
+import subjects.Charge;
 import subjects.Gun;
 import subjects.Hero;
 
@@ -109,6 +111,43 @@ public class PlayTest {
     }
 
     @Test
+    public void chargesStartTheirTimersOnceAndAChargeThatHitsAGunDestroysOnlyThatEnemy() throws Exception {
+        Phone.start("memory");
+        Phone.playDemoFromTheIntro();
+
+        // A charge of the last enemy hits the first gun, twice: level 1 replaces only the first
+        // enemy lost, and the game goes on after the second.
+        Vector guns = (Vector) Phone.get(Phone.game(), "vectorGuns");
+        for (int hit = 0; hit < 2; hit++) {
+            Gun target = (Gun) guns.elementAt(0);
+            synchronized (EMidlet.getInstance().processor) {
+                Vector charges = (Vector) Phone.get(Phone.game(), "vectorCharges");
+                Charge charge = (Charge) charges.elementAt(charges.size() - 3);
+                charge.setActivity(true);
+                charge.setVisible(true);
+                charge.setPosition(target.getXCenterGun() - 4, target.getYCenterGun() - 4);
+            }
+            Phone.waitUntil(() -> !guns.contains(target));
+        }
+        int ticks = Phone.ticks();
+        Phone.waitUntil(() -> Phone.ticks() > ticks);
+        assertTrue(Phone.ticks() > ticks);
+        assertEquals(2, guns.size());
+        assertEquals(2, ((Vector) Phone.get(Phone.game(), "vectorEnemies")).size());
+
+        // A charge whose first second passed before it got its id starts its timers once, two
+        // seconds on, and is active for five seconds after that.
+        Charge lone = new Charge("/img/charge.png");
+        Phone.waitUntil(() -> ((Integer) Phone.get(lone, "startID")).intValue() > 0);
+        long set = System.currentTimeMillis();
+        lone.setID(2);
+        lone.setActivity(true);
+        Phone.waitUntil(() -> !lone.getActivity());
+        assertTrue(System.currentTimeMillis() - set >= 4500);
+        lone.switchOffChargeTimer();
+    }
+
+    @Test
     public void clearingLevelsSavesTheBestScoreUnlocksTheNextAndStopsTheDemoAfterLevelFour() throws Exception {
         OperationTornado midlet = Phone.start("memory");
         Phone.playDemoFromTheIntro();
@@ -119,8 +158,13 @@ public class PlayTest {
         EFSprite sign = (EFSprite) Phone.get(Phone.game(), "levelComplete");
         assertTrue(sign.getY() > -50);
 
-        Phone.press(Phone.FIRE);
+        // After a long first level, the time of the next one counts from zero again.
+        synchronized (EMidlet.getInstance().processor) {
+            Phone.set(Phone.game(), "i", Integer.valueOf(1000));
+            Phone.press(Phone.FIRE);
+        }
         Phone.waitUntil(() -> ((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue());
+        assertTrue(Phone.ticks() < 1000);
         assertTrue(Integer.parseInt(Phone.setting("scorelevel1")) > 100000);
         assertEquals(2, midlet.lastLevelValue);
         assertEquals("2", Phone.setting("lastlevel"));

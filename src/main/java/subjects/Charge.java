@@ -139,9 +139,9 @@ public class Charge extends EFSprite {
             
             public void run() {
                 // startID counts seconds from construction, and the charge timers start once, in
-                // the tick where it equals id. The first tick runs at once with startID 0, so a
-                // charge whose id is still 0 starts them immediately.
-                if (startID == (int)(id*1)) {
+                // the tick where it equals id. The first tick runs at once with startID 0, so it
+                // waits while the id is still 0.
+                if (id != 0 && startID == (int)(id*1)) {
                    switchOnChargeTimer();
                 }
                 startID++;

@@ -29,7 +29,7 @@ public class Gun extends EFSprite{
                 if(degree > 157 && degree <= 203) setFrame(2);
                 else if(degree > 23 && degree <=67) setFrame(5);
                 else if(degree > 113 && degree <=157) setFrame(3);
-                else if(degree > 203 && degree <=243) setFrame(1);
+                else if(degree > 203 && degree <=247) setFrame(1);
                 else if(degree > 293 && degree <=337) setFrame(7);
             }
             else setFrame(6);
