@@ -447,6 +447,7 @@ class InternalCanvas extends GAMECANVAS implements Runnable {
                         ScreenHolder.getInstance().getScreen(id).paint(g);
                     }
                 } catch (NullPointerException ex) {
+                    ex.printStackTrace();
                 }
                 break;
         }

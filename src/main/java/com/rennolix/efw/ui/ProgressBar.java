@@ -278,6 +278,7 @@ public class ProgressBar extends Component {
                     g.translate( borderSize + this.margin + this.fillOffsetX, borderSize + this.margin + this.fillOffsetY );
 
                 }
+                else g.translate(this.margin + this.fillOffsetX,  this.margin +  this.fillOffsetY);
 
                 // The clip trims the last fg tile to the filled width, or to the component clip
                 // when one is active. restoreClip at the end undoes it.
@@ -343,6 +344,7 @@ public class ProgressBar extends Component {
                     g.translate( borderSize + this.margin + this.fillOffsetX, borderSize + this.margin + this.fillOffsetY );
 
                 }
+                else g.translate(this.margin + this.fillOffsetX,  this.margin +  this.fillOffsetY);
 
                 switch(this.colorMode) {
 
@@ -390,6 +392,7 @@ public class ProgressBar extends Component {
                     g.translate( borderSize + this.margin + this.fillOffsetX, borderSize + this.margin + this.fillOffsetY );
 
                 }
+                else g.translate(this.margin + this.fillOffsetX,  this.margin +  this.fillOffsetY);
 
                 switch(this.colorMode) {
 

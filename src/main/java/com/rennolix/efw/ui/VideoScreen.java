@@ -41,10 +41,6 @@ public class VideoScreen implements  IScreen {
             public void onHandlerLoaded() {}
 
         };
-        
-        // Registered on the shared VideoHandler as soon as the screen is built, not when playback
-        // starts.
-        VideoHandler.getInstance().setListener( this.listener ) ;
 
     }
 
@@ -97,6 +93,8 @@ public class VideoScreen implements  IScreen {
                 if (!playing) {
                     // Set before starting so later repaints do not start the video again.
                     playing = true;
+                    // The shared VideoHandler reports to the screen whose video plays.
+                    VideoHandler.getInstance().setListener( this.listener ) ;
                     VideoHandler.getInstance().initializeVideosOn(canvas);
                     VideoHandler.getInstance().play(path);
                     // Centers the video: a 240 px canvas and a 176 px video give x 32.
@@ -120,6 +118,8 @@ public class VideoScreen implements  IScreen {
 
         VideoHandler.getInstance().stop(path);
         VideoHandler.getInstance().clear();
+        // The video plays again when the screen is shown again.
+        playing = false;
         if ( actionListener != null ) actionListener.actionPerformed();
 
     }
