@@ -61,7 +61,7 @@ class OperationTornadoCanvas extends EGameCanvas
             scoreFon1 = 0, scoreFon3 = 0, scoreFon5 = 0;
     private Vector vectorCharges, vectorEnemies, vectorGuns, vectorMines, vectorBomb,
             vectorExplosion, vectorMeteors;
-    private int[] arr = {31, 32, 33, 34, 35, 36};
+    private int[] wallTiles = {31, 32, 33, 34, 35, 36};
     private Level level = new Level();
     private Bar bar;
     /**
@@ -82,8 +82,8 @@ class OperationTornadoCanvas extends EGameCanvas
     private int[] seqMines = {6, 7, 8, 9, 10, 11};
     private int[] seqEnemies = {12, 13, 14, 15, 16, 17};
     private int[] seqMeteors = {18, 19, 20, 21, 22, 23};
-    int l;
-    private int vx, vy, fonPosX = 30, fonPosY = 10, score = 0, i = 0;
+    int chosenLevel;
+    private int vx, vy, fonPosX = 30, fonPosY = 10, score = 0, ticks = 0;
     private boolean isPlay;
     private int levelCursor;
     private boolean finishedLoading;
@@ -145,10 +145,10 @@ class OperationTornadoCanvas extends EGameCanvas
             System.out.println("LEVEL CHANGED");
 
             // levelCursor is zero-based, while level numbers start at 1.
-            l = levelCursor + 1;
+            chosenLevel = levelCursor + 1;
             score = 1;
             isPlay = true;
-            i = 0;
+            ticks = 0;
 
             widthDisplay = getWidth();
             heightDisplay = getHeight();
@@ -157,7 +157,7 @@ class OperationTornadoCanvas extends EGameCanvas
             mx_ViewWindow = 0;
             my_ViewWindow = 0;
 
-            level.setLevel(l);
+            level.setLevel(chosenLevel);
             int life = 121;
             bar = new Bar(29, 300, 13, 200.0, life);
             bar.setHorizontal();
@@ -576,9 +576,9 @@ class OperationTornadoCanvas extends EGameCanvas
                 win.doAction();
             }
         } else {
-            // i counts ticks played while the hero is alive and charges remain, so a slower clear
-            // gives a lower score.
-            i++;
+            // ticks counts the ticks played while the hero is alive and charges remain, so a slower
+            // clear gives a lower score.
+            ticks++;
         }
     }
 
@@ -588,16 +588,16 @@ class OperationTornadoCanvas extends EGameCanvas
      */
     private boolean isIdInGunVector(int id)
     {
-        boolean is = false;
+        boolean found = false;
         if (id != 0) {
             for (int i = vectorGuns.size() - 1; i >= 0; i--) {
                 Gun gunVector = (Gun) vectorGuns.elementAt(i);
                 if (gunVector.getID() == id) {
-                    is = true;
+                    found = true;
                 }
             }
         }
-        return is;
+        return found;
     }
 
     private void setRadius()
@@ -951,9 +951,9 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.UP_RIGTH);
                 direction = '1';
             }
-            // The hero moves only if the tile check against the tiles listed in arr allows the
-            // step. Otherwise it stays in place.
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), -hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            // The hero moves only if the tile check against the tiles listed in wallTiles allows
+            // the step. Otherwise it stays in place.
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), -hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveUpRight(mainMove);
                 // vx and vy drive the drift of the middle layer in paint. Example: speed 6 with
                 // koeff 3 gives 2, or -2 for the negative directions.
@@ -967,7 +967,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.RIGTH_DOWN);
                 direction = '2';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveDownRight(mainMove);
                 vx = hero.getSpeed() / koeff;
                 vy = hero.getSpeed() / koeff;
@@ -979,7 +979,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.LEFT_UP);
                 direction = '3';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), -hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), -hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveUpLeft(mainMove);
                 vx = -hero.getSpeed() / koeff;
                 vy = -hero.getSpeed() / koeff;
@@ -991,7 +991,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.DOWN_LEFT);
                 direction = '4';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveDownLeft(mainMove);
                 vx = -hero.getSpeed() / koeff;
                 vy = hero.getSpeed() / koeff;
@@ -1003,7 +1003,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.RIGTH);
                 direction = 'r';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), 0, 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), hero.getSpeed(), 0, 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveRigth(mainMove);
                 vx = hero.getSpeed() / koeff;
                 vy = 0;
@@ -1015,7 +1015,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.LEFT);
                 direction = 'l';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), 0, 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), -hero.getSpeed(), 0, 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveLeft(mainMove);
                 vx = -hero.getSpeed() / koeff;
                 vy = 0;
@@ -1027,7 +1027,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.UP);
                 direction = 'u';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), 0, -hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), 0, -hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveUp(mainMove);
                 vy = -hero.getSpeed() / koeff;
                 vx = 0;
@@ -1039,7 +1039,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 hero.setFrameSequence(Hero.DOWN);
                 direction = 'd';
             }
-            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), 0, hero.getSpeed(), 20, 20, arr, Data.FON[level.getLevel() - 1])) {
+            if (!Utils.tileCollideWith(hero.getX(), hero.getY(), hero.getWidth(), hero.getHeight(), 0, hero.getSpeed(), 20, 20, wallTiles, Data.FON[level.getLevel() - 1])) {
                 hero.moveDown(mainMove);
                 vy = hero.getSpeed() / koeff;
                 vx = 0;
@@ -1071,7 +1071,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 levelControl = true;
                 index = 0;
                 startIndex = 0;
-                i = 0;
+                ticks = 0;
                 // Timers from the finished level are cleared before startLevel creates new
                 // sprites.
                 TimerHolder.getInstance().clearAll();
@@ -1302,9 +1302,9 @@ class OperationTornadoCanvas extends EGameCanvas
 
             verifyGame();
             inputKey();
-            // Score falls by one for every tick counted in i and rises with remaining life.
-            // Example: level 2, i = 500, life 121 gives 200000 - 500 + 121 = 199621.
-            score = level.getLevel() * 100000 - i + hero.getLife();
+            // Score falls by one for every tick counted in ticks and rises with remaining life.
+            // Example: level 2, ticks = 500, life 121 gives 200000 - 500 + 121 = 199621.
+            score = level.getLevel() * 100000 - ticks + hero.getLife();
         }
     }
 

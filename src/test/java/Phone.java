@@ -144,7 +144,7 @@ final class Phone {
      */
     static int ticks() throws Exception {
         synchronized (EMidlet.getInstance().processor) {
-            return ((Integer) get(game(), "i")).intValue();
+            return ((Integer) get(game(), "ticks")).intValue();
         }
     }
 

@@ -160,7 +160,7 @@ public class PlayTest {
 
         // After a long first level, the time of the next one counts from zero again.
         synchronized (EMidlet.getInstance().processor) {
-            Phone.set(Phone.game(), "i", Integer.valueOf(1000));
+            Phone.set(Phone.game(), "ticks", Integer.valueOf(1000));
             Phone.press(Phone.FIRE);
         }
         Phone.waitUntil(() -> ((Boolean) Phone.get(Phone.game(), "levelControl")).booleanValue());
