@@ -104,8 +104,8 @@ public class Charge extends EFSprite {
         return chargeID;
     }
 
-    public void setChargeRadius(int x_x, int y_y) {
-        radius = (int)MyMath.getDist(x_x, this.getX(), y_y, this.getY());
+    public void setChargeRadius(int x, int y) {
+        radius = (int)MyMath.getDist(x, this.getX(), y, this.getY());
     }  
 
     private int getChargeRadius() {

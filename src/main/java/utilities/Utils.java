@@ -5,13 +5,13 @@ import javax.microedition.lcdui.game.TiledLayer;
 public class Utils{
      //сравнение номера тайла расположенного на координатах спрайта
      public static boolean tileCollideWith(int x, int y, int width, int height,int vx,int vy,int wCell,int hCell,int[] arrTile,int[][] arrMap){
-        boolean _bln = false;
+        boolean _collides = false;
         int _column = 0;
         int _line = 0;
         // Eight probes: the box corners shifted by vx alone, then by vy alone, each mapped to a
         // cell. x 30, vx 5 and 24-pixel cells give column 1. Edges at x + width lie one pixel past
         // the sprite.
-        int _arr[][] = {{(x + vx) / wCell,y / hCell},
+        int _probes[][] = {{(x + vx) / wCell,y / hCell},
         {(x + vx) / wCell,(y + height) / hCell},
         {(x + vx + width) / wCell,y / hCell},
         {(x + vx + width) / wCell,(y + height) / hCell},
@@ -21,15 +21,15 @@ public class Utils{
         {x / wCell,(y + vy + height) / hCell}
 	};
         for(int i=0;i < arrTile.length;i++){
-         for(int j=0;j < _arr.length;j++){
-            _column = _arr[j][0];
-            _line = _arr[j][1];
+         for(int j=0;j < _probes.length;j++){
+            _column = _probes[j][0];
+            _line = _probes[j][1];
            // The map is indexed [row][column] with no bounds check, so probes off the map throw.
            // Small negatives truncate to cell 0.
-           if(arrMap[_line][_column] == arrTile[i])_bln = true;  
+           if(arrMap[_line][_column] == arrTile[i])_collides = true;  
          }
         }
-         return _bln;
+         return _collides;
     }
      //заполнение первой строки tiledLayer из массива
       public static void initTiledLayer(TiledLayer TL, int[] arr){
