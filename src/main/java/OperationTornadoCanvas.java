@@ -474,11 +474,10 @@ class OperationTornadoCanvas extends EGameCanvas
         for (int i = vectorCharges.size() - 1; i >= 0; i--) {
             Charge chargeVector = (Charge) vectorCharges.elementAt(i);
             chargeVector.moveCharge(hero.getX(), hero.getY(), chargeVector.getX(), chargeVector.getY());
-            boolean is = isIdInGunVector(chargeVector.getID());
-            
+
             // A charge whose lifetime has run out is dropped only once its gun is gone. It gets ID
             // 0 and is removed by removeChargesFromLayer() at the end of the tick.
-            if ((chargeVector.getLifeTime() == 0) && (!is)) {
+            if ((chargeVector.getLifeTime() == 0) && (!isIdInGunVector(chargeVector.getID()))) {
                 chargeVector.setID(0);
                 chargeVector.setActivity(false);
             }
@@ -510,8 +509,7 @@ class OperationTornadoCanvas extends EGameCanvas
             if (chargeVector.collisionWithHero(hero)) {
                 explosion(x_hero, y_hero, 'c');
                 hero.setMinusLife(1);
-                boolean is = isIdInGunVector(chargeVector.getID());
-                if (!is) {
+                if (!isIdInGunVector(chargeVector.getID())) {
                     chargeVector.setID(0);
                     chargeVector.setActivity(false);
                 }
@@ -547,7 +545,7 @@ class OperationTornadoCanvas extends EGameCanvas
             for (int i = vectorCharges.size() - 1; i >= 0; i--) {
                 Charge chargeVector = (Charge) vectorCharges.elementAt(i);
                 chargeVector.switchOffChargeTimer();
-                viewWindow.remove((EFSprite) vectorCharges.elementAt(i));
+                viewWindow.remove(chargeVector);
                 vectorCharges.removeElementAt(i);
             }
             removeFromLayer();
@@ -658,8 +656,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 Charge chargeVector = (Charge) vectorCharges.elementAt(i);
                 if (chargeVector.collidesWith(gunVector, false)) {
                     explosion(enemyVector.getX(), enemyVector.getY(), 'e');
-                    boolean is = isIdInGunVector(chargeVector.getID());
-                    if (!is) {
+                    if (!isIdInGunVector(chargeVector.getID())) {
                         chargeVector.setID(0);
                         chargeVector.setActivity(false);
                     }
@@ -681,10 +678,10 @@ class OperationTornadoCanvas extends EGameCanvas
                     removeChargesFromLayer(gunVector.getID());
 
                     enemyVector.switchOffEnemyTimer();
-                    viewWindow.remove((EFSprite) vectorEnemies.elementAt(j));
+                    viewWindow.remove(enemyVector);
                     vectorEnemies.removeElementAt(j);
 
-                    viewWindow.remove((EFSprite) vectorGuns.elementAt(j));
+                    viewWindow.remove(gunVector);
                     vectorGuns.removeElementAt(j);
 
                     // Replacements continue until slot enemyN has been used. Example: enemyN = 5
@@ -720,10 +717,10 @@ class OperationTornadoCanvas extends EGameCanvas
                     }
 
                     enemyVector.switchOffEnemyTimer();
-                    viewWindow.remove((EFSprite) vectorEnemies.elementAt(j));
+                    viewWindow.remove(enemyVector);
                     vectorEnemies.removeElementAt(j);
 
-                    viewWindow.remove((EFSprite) vectorGuns.elementAt(j));
+                    viewWindow.remove(gunVector);
                     vectorGuns.removeElementAt(j);
                     System.out.println("DEAD");
                     System.out.println("");
@@ -766,8 +763,7 @@ class OperationTornadoCanvas extends EGameCanvas
                 if (chargeVector.collidesWith(mineVector, false)) {
                     if (!mineVector.getActivity()) {
                         explosion(mineVector.getX(), mineVector.getY(), 'm');
-                        boolean is = isIdInGunVector(chargeVector.getID());
-                        if (!is) {
+                        if (!isIdInGunVector(chargeVector.getID())) {
                             chargeVector.setID(0);
                             chargeVector.setActivity(false);
                         }
@@ -801,7 +797,6 @@ class OperationTornadoCanvas extends EGameCanvas
     private void explosion(int x, int y, char t)
     {
         for (int j = vectorExplosion.size() - 1; j >= 0; j--) {
-            int k = 0;
             Explosion expVector = (Explosion) vectorExplosion.elementAt(j);
             // An explosion still playing keeps its frame sequence.
             if (expVector.getVisible()) {
@@ -819,10 +814,6 @@ class OperationTornadoCanvas extends EGameCanvas
             if (!expVector.getVisible()) {
                 expVector.setPosition(x - 5, y - 5);
                 expVector.setExpVisible(true);
-                k = 1;
-                break;
-            }
-            if (k == 1) {
                 break;
             }
         }
@@ -837,7 +828,7 @@ class OperationTornadoCanvas extends EGameCanvas
             Charge chargeVector = (Charge) vectorCharges.elementAt(i);
             if (chargeVector.getID() == 0) {
                 chargeVector.switchOffChargeTimer();
-                viewWindow.remove((EFSprite) vectorCharges.elementAt(i));
+                viewWindow.remove(chargeVector);
                 vectorCharges.removeElementAt(i);
             }
         }
@@ -852,7 +843,7 @@ class OperationTornadoCanvas extends EGameCanvas
             Charge chargeVector = (Charge) vectorCharges.elementAt(i);
             if (chargeVector.getID() == id) {
                 chargeVector.switchOffChargeTimer();
-                viewWindow.remove((EFSprite) vectorCharges.elementAt(i));
+                viewWindow.remove(chargeVector);
                 vectorCharges.removeElementAt(i);
             }
         }
@@ -864,7 +855,7 @@ class OperationTornadoCanvas extends EGameCanvas
             Bomb bombVector = (Bomb) vectorBomb.elementAt(i);
             // A bomb leaves the layer only when getScoreVisible equals exactly 300.
             if (bombVector.getScoreVisible() == 300) {
-                viewWindow.remove((EFSprite) vectorBomb.elementAt(i));
+                viewWindow.remove(bombVector);
                 vectorBomb.removeElementAt(i);
             }
         }
@@ -883,7 +874,7 @@ class OperationTornadoCanvas extends EGameCanvas
         for (int i = vectorExplosion.size() - 1; i >= 0; i--) {
             Explosion expVector = (Explosion) vectorExplosion.elementAt(i);
             expVector.switchOffExplosionTimer();
-            viewWindow.remove((EFSprite) vectorExplosion.elementAt(i));
+            viewWindow.remove(expVector);
             vectorExplosion.removeElementAt(i);
         }
         for (int i = vectorMines.size() - 1; i >= 0; i--) {

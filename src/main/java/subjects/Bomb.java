@@ -73,7 +73,7 @@ public class Bomb extends EFSprite {
     public void setBombPosition(int i, int level) {        
         // Level data uses a 24-unit grid scaled to 20 px, with half the sprite size added. The
         // division runs first, so 48 becomes 40 and 30 truncates to 20.
-        setPosition((int)Data.X_MINES_POSITION[level][i]/24*20+getWidth()/2, (int)Data.Y_MINES_POSITION[level][i]/24*20+getHeight()/2);
+        setPosition(Data.X_MINES_POSITION[level][i]/24*20+getWidth()/2, Data.Y_MINES_POSITION[level][i]/24*20+getHeight()/2);
     }
     
      public void moveBomb(int x_hero, int y_hero) {

@@ -141,7 +141,7 @@ public class Charge extends EFSprite {
                 // startID counts seconds from construction, and the charge timers start once, in
                 // the tick where it equals id. The first tick runs at once with startID 0, so it
                 // waits while the id is still 0.
-                if (id != 0 && startID == (int)(id*1)) {
+                if (id != 0 && startID == id) {
                    switchOnChargeTimer();
                 }
                 startID++;

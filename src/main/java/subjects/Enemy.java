@@ -98,7 +98,7 @@ public class Enemy extends EFSprite {
     public void setEnemyPosition(int i, int level) {
         // Level data on a 24-unit grid scaled to 20 px, so 72 becomes 60. Dividing first truncates
         // values that are not multiples of 24.
-        setPosition((int)Data.X_ENEMIES_POSITION[level][i]/24*20, (int)Data.Y_ENEMIES_POSITION[level][i]/24*20);
+        setPosition(Data.X_ENEMIES_POSITION[level][i]/24*20, Data.Y_ENEMIES_POSITION[level][i]/24*20);
     }
     
     public void setChaoticSpeed(int t) {        

@@ -39,7 +39,6 @@ public class Explosion extends EFSprite {
         timer = new Timer();
         TimerHolder.getInstance().addTimer(timer);
         
-        final Explosion explosion = this;
         timer.schedule(new TimerTask() { 
             
             public void run() {
@@ -49,13 +48,13 @@ public class Explosion extends EFSprite {
                 // five frames.
                 if (visible) {
                     
-                    explosion.animation();           
+                    animation();           
 
                     score++;
                     
                     if (score == 5) {
                         score = 0;
-                        explosion.setExpVisible(false);
+                        setExpVisible(false);
                     }
                 }
                 

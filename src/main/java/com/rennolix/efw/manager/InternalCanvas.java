@@ -185,11 +185,11 @@ class InternalCanvas extends GAMECANVAS implements Runnable {
                         midlet.processor.setPaused(true);
                         midlet.pause();
                         midlet.userCanvas.setAutoCenterMenu(true);
-                        ((EMidlet) midlet).canvas.setPaused(false);
+                        midlet.canvas.setPaused(false);
                         ScreenHolder.getInstance().setActiveScreenId("pausemenuscreen");
                         return;
                     default:
-                        if (((EMidlet) EMidlet.getInstance()).canvas.loading) {
+                        if (EMidlet.getInstance().canvas.loading) {
                             return;
                         }
                         // While the processor is paused, keys go to the active screen (the pause
@@ -203,7 +203,7 @@ class InternalCanvas extends GAMECANVAS implements Runnable {
                         }
 
                         // we just delegate the key event to user game here
-                        if (!((EMidlet) EMidlet.getInstance()).canvas.loading) {
+                        if (!EMidlet.getInstance().canvas.loading) {
                             midlet.userCanvas.keyPressed(keyCode);
                         }
 
@@ -375,7 +375,7 @@ class InternalCanvas extends GAMECANVAS implements Runnable {
         if (sizeChanged) {
             g.setColor(0xffffff);
             g.drawString(
-                    "" + ResolutionHandler.getInstance().getScreenWidth() + "x" + ResolutionHandler.getInstance().getScreenHeight(), ((getWidth()) / (2)),
+                    "" + ResolutionHandler.getInstance().getScreenWidth() + "x" + ResolutionHandler.getInstance().getScreenHeight(), getWidth() / 2,
                     (getHeight() / 2) - 30,
                     Graphics.BASELINE | Graphics.HCENTER);
 
