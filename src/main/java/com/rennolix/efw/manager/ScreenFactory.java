@@ -30,7 +30,7 @@ class ScreenFactory {
         layout.setType(2);
         screen.setLayout(layout);
         ProgressBar progressBar = new ProgressBar("loading_bar");
-        progressBar.setColorMode(100);
+        progressBar.setColorMode(ProgressBar.NORMAL);
         screen.addChild(progressBar);
         ScreenHolder.getInstance().addScreen(screen, false);
         return screen;
